@@ -8,6 +8,7 @@ import android.webkit.WebView
 import androidx.activity.addCallback
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -18,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import ir.elrotec.barbari.R
 import webview.CustomWebViewClient
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WebViewFragment : Hilt_WebViewFragment() {
 
     private val viewModel: WebViewViewModel by viewModels()

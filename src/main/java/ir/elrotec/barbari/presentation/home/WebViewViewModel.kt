@@ -6,10 +6,10 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import data.LocalDataSource
-import data.UserRepository
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import network.NetworkHandler
+import repository.UserRepository
 
 @HiltViewModel
 class WebViewViewModel @Inject constructor(

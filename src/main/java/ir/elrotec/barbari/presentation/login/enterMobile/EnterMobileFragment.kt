@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
@@ -19,7 +20,7 @@ import entermobile.MobileTextWatcher
 import entermobile.VerifyCodeAction
 import events.EventObserver
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class EnterMobileFragment : Hilt_EnterMobileFragment() {
     private val viewModel by viewModels<EnterMobileViewModel>()
     val args by navArgs<EnterMobileFragmentArgs>()

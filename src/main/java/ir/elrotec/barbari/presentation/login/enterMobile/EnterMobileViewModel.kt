@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.elrotec.barbari.data.model.ResponseGetVerifyCode
 import ir.elrotec.barbari.utils.Resource
 import javax.inject.Inject
@@ -13,6 +14,7 @@ import repository.UserRepository
 import events.Event
 import java.util.HashMap
 
+@HiltViewModel
 class EnterMobileViewModel @Inject constructor(val userRepository: UserRepository) : ViewModel() {
     val codeResponse =
         MutableLiveData<Event<Resource<ResponseGetVerifyCode>>>()

@@ -1,7 +1,6 @@
 package ir.elrotec.barbari.presentation.login.loginWithMobile
 
 import android.view.View
-import kotlinx.android.synthetic.main.fragment_login.*
 
 class LoginWithMobileClickListener(private val fragment: LoginWithMobileFragment,private val action:Int) : View.OnClickListener {
     override fun onClick(v: View?) {

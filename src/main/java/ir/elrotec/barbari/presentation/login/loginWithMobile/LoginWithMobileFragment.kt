@@ -4,22 +4,28 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.Navigation
 import dagger.hilt.android.AndroidEntryPoint
 import ir.elrotec.barbari.R
+import ir.elrotec.barbari.utils.ButtonWithProgress
 import ir.elrotec.barbari.utils.Resource
 import ir.elrotec.barbari.utils.showToast
-import kotlinx.android.synthetic.main.fragment_login.*
 import login.LoginToRegisterArgs
 import login.MobileTextWatcher
 import login.PasswordTextWatcher
-import event.EventObserver
+import events.EventObserver
 
-@AndroidEntryPoint
-class LoginWithMobileFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class LoginWithMobileFragment : Hilt_LoginWithMobileFragment() {
     val viewModel: LoginWithMobileViewModel by viewModels()
+    val edtMobile get() = requireView().findViewById<AppCompatEditText>(R.id.edtMobile)
+    val edtPassword get() = requireView().findViewById<AppCompatEditText>(R.id.edtPassword)
+    private val btnLogin get() = requireView().findViewById<ButtonWithProgress>(R.id.btnLogin)
+    private val forgetPassword get() = requireView().findViewById<View>(R.id.forgetPassword)
+    private val layoutRegister get() = requireView().findViewById<View>(R.id.layoutRegister)
 
     /**
      * The flag reaches the destination through LoginToRegisterArgs: the forget-password link
@@ -37,7 +43,7 @@ class LoginWithMobileFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only the middle label, R.string.checking, differs; the other two are both
         // R.string.login.
-        btnLogin.setLabels(
+        btnLogin.setTexts(
             getString(R.string.login),
             getString(R.string.checking),
             getString(R.string.login)

@@ -5,13 +5,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.elrotec.barbari.data.model.UserModel
 import ir.elrotec.barbari.utils.Resource
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import repository.UserRepository
-import event.Event
+import events.Event
 
+@HiltViewModel
 class LoginWithMobileViewModel @Inject constructor(
     private val repository: UserRepository
 ) : ViewModel() {

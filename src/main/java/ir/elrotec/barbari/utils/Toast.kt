@@ -1,0 +1,8 @@
+package ir.elrotec.barbari.utils
+
+import android.content.Context
+import android.widget.Toast
+
+fun showToast(context: Context, message: String) {
+    Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+}

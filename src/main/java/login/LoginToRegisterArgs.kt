@@ -1,0 +1,16 @@
+package login
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import ir.elrotec.barbari.R
+
+// Directions from the login screen to the enter-mobile screen.
+class LoginToRegisterArgs : NavDirections {
+    private val arguments = Bundle()
+
+    fun setIsRegister(isRegister: Boolean) = arguments.putBoolean("isRegister", isRegister)
+
+    override fun getActionId() = R.id.action_loginWithMobileFragment_to_enterMobileFragment
+
+    override fun getArguments() = arguments
+}

@@ -1,0 +1,6 @@
+package login
+
+import ir.elrotec.barbari.presentation.login.loginWithMobile.LoginWithMobileFragment
+import ir.elrotec.barbari.utils.DigitsTextWatcher
+
+class MobileTextWatcher(fragment: LoginWithMobileFragment) : DigitsTextWatcher()
