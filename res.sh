@@ -1,8 +1,7 @@
-# Unpacks the AARs that Maven copied to target/aar, puts their classes on the class path
-# (target/classes) and makes R.java (target/gen) and target/res.apk with Debian's aapt.
+# Unpacks the AARs in target/aar: classes to target/classes, R.java to target/gen, target/res.apk.
 set -eu
 cd target
-rm -rf classes aar-x gen && mkdir -p classes gen aar-x
+rm -rf classes test-classes aar-x gen && mkdir -p classes gen aar-x
 S= P=
 for a in aar/*.aar; do
   d=aar-x/$(basename "$a" .aar)

@@ -4,7 +4,6 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
 import ir.elrotec.barbari.R
 
-// Directions from the enter-mobile screen to the verify-code screen.
 class VerifyCodeAction(
     private val mobile: String,
     private val token: String,

@@ -1,6 +1,6 @@
 package events
 
-// Wraps a value that is to be handled once, such as a message or a navigation.
+// A value that is handled once.
 class Event<out T>(private val content: T) {
     private var handled = false
 

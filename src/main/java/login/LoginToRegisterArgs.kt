@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.navigation.NavDirections
 import ir.elrotec.barbari.R
 
-// Directions from the login screen to the enter-mobile screen.
 class LoginToRegisterArgs : NavDirections {
     private val arguments = Bundle()
 

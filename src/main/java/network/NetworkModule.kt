@@ -8,7 +8,7 @@ import javax.inject.Singleton
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-// The server's address: the system property "baseUrl", else the stand-in server on this machine.
+// The system property "baseUrl", else the stand-in server on this machine.
 fun baseUrl(): String = System.getProperty("baseUrl", "http://localhost:8088/")
 
 @Module

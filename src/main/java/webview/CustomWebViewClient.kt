@@ -11,8 +11,7 @@ class CustomWebViewClient(private val fragment: WebViewFragment) : WebViewClient
         fragment.handleLoginRedirect(url)
     }
 
-    // Called for pages of the main frame that fail to load.
-    @Deprecated("Still called for the main frame by onReceivedError(WebResourceRequest)")
+    // Still called for pages of the main frame that fail to load.
     override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String) {
         fragment.showNoInternet(failingUrl)
     }

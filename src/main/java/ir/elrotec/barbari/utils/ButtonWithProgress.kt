@@ -6,8 +6,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatButton
 
-// A button with a progress indicator beside it. While in progress the indicator shows, the
-// button is disabled (so it takes no clicks) and shows the second label.
+// A button and a progress indicator; while in progress the button takes no clicks.
 class ButtonWithProgress(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val button = AppCompatButton(context)
     private val progress = ProgressBar(context)
@@ -15,11 +14,10 @@ class ButtonWithProgress(context: Context, attrs: AttributeSet?) : LinearLayout(
 
     init {
         progress.visibility = GONE
-        addView(progress, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        addView(progress)
         addView(button, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     }
 
-    // The label at first, the label while in progress and the label after it.
     fun setTexts(label: String, progressLabel: String, doneLabel: String) {
         texts = arrayOf(label, progressLabel, doneLabel)
         button.text = label

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 
-// The verify-code destination in its plainest form: it shows the title it receives, with no
-// code entry or checking.
+// Shows the title it receives; entering and checking the code are not in this app yet.
 class VerifyCodeFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
