@@ -13,7 +13,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class StubServer {
     static final Map<String, String[]> drivers = new HashMap<>(); // mobile -> {password, id}
     static final Map<String, String> tokens = new ConcurrentHashMap<>(); // token -> driver id
-    static final Map<String, Long> codeAsked = new ConcurrentHashMap<>(); // mobile -> when
+    static final Map<String, Long> codeAsked = new ConcurrentHashMap<>();
     static final SecureRandom random = new SecureRandom();
 
     public static void main(String[] args) throws IOException {

@@ -99,6 +99,7 @@ class AppTest {
     @Test
     fun startShowsLoginScreen() {
         assertEquals(R.id.loginWithMobileFragment, destination())
+        for (id in listOf(R.id.edtMobile, R.id.edtPassword)) assertTrue(activity.findViewById<View>(id).isShown)
         assertEquals(activity.getString(R.string.login), button(R.id.btnLogin).text)
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

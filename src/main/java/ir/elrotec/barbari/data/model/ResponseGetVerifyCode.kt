@@ -1,8 +1,3 @@
 package ir.elrotec.barbari.data.model
 
-data class ResponseGetVerifyCode(
-    val success: Boolean,
-    val title: String,
-    val mobile: String,
-    val token: String,
-)
+data class ResponseGetVerifyCode(val success: Boolean, val title: String, val mobile: String, val token: String)
