@@ -32,10 +32,10 @@ public class StubServer {
     static void login(HttpExchange exchange) throws IOException {
         Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
         String[] driver = drivers.get(form.get("username"));
-        String token = newToken();
         if (driver == null || !driver[0].equals(form.get("password"))) {
             send(exchange, "{\"success\":false,\"message\":\"شماره همراه یا رمز عبور اشتباه است\"}");
         } else {
+            String token = newToken();
             tokens.put(token, driver[1]);
             send(exchange, String.format("{\"success\":true,\"userId\":%s,\"token\":\"%s\"}", driver[1], token));
         }
