@@ -30,11 +30,11 @@ class EnterMobileViewModel @Inject constructor(val userRepository: UserRepositor
             viewModelScope.launch {
                 codeResponse.value = Event(Resource.loading())
                 try {
-                    val order = HashMap<String, String>()
-                    order["device"] =
+                    val inputMap = HashMap<String, String>()
+                    inputMap["device"] =
                         "AppType:barbari|Appversion:1.0|Android:" + Build.VERSION.RELEASE + "|Model:" + Build.BRAND + " " + Build.MODEL
-                    order["username"] = mobile
-                    val result = userRepository.api.requestVerifyCode(order)
+                    inputMap["username"] = mobile
+                    val result = userRepository.api.requestVerifyCode(inputMap)
                     // A response with success false still arrives normally; its title becomes the
                     // error text.
                     codeResponse.value =
