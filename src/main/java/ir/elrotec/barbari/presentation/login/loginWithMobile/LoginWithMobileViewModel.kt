@@ -24,7 +24,7 @@ class LoginWithMobileViewModel @Inject constructor(
     fun loginWithMobile(mobile: String, password: String) {
         // Invalid input posts ERROR straight away without LOADING, so the button never shows
         // progress for a request that is not sent.
-        val error = isErrorIn(mobile, password)
+        val error = inputError(mobile, password)
         if (error != null) {
             _result.value = Event(Resource.error(error))
         } else {
@@ -69,7 +69,7 @@ class LoginWithMobileViewModel @Inject constructor(
     }
 
     // Returns a message for the first invalid field, or null when the input is valid
-    private fun isErrorIn(mobile: String, password: String): String? {
+    private fun inputError(mobile: String, password: String): String? {
         // Needs exactly 11 characters after trimming and a leading "09", e.g. "09123456789".
         if (!(mobile.trim().length == 11 && mobile.startsWith("09"))) {
             return "\u0634\u0645\u0627\u0631\u0647 \u0647\u0645\u0631\u0627\u0647 \u0631\u0627 \u0628\u0647 \u062f\u0631\u0633\u062a\u06cc \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f"
