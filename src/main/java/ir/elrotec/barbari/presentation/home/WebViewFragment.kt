@@ -30,8 +30,8 @@ class WebViewFragment : Hilt_WebViewFragment() {
 
         // Registers the back callback again each time the fragment reaches STARTED. The latest
         // callback added handles back first.
-        this.lifecycleScope.launchWhenStarted {
-            this@WebViewFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        lifecycleScope.launchWhenStarted {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 setupBackClick()
             }
         }
@@ -105,9 +105,5 @@ class WebViewFragment : Hilt_WebViewFragment() {
         savedInstanceState: Bundle?,
     ): View {
         return inflater.inflate(R.layout.fragment_web_view, container, false)
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 }

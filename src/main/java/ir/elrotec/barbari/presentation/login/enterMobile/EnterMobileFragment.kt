@@ -86,7 +86,4 @@ class EnterMobileFragment : Hilt_EnterMobileFragment() {
     ): View {
         return inflater.inflate(R.layout.fragment_enter_mobile, container, false)
     }
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

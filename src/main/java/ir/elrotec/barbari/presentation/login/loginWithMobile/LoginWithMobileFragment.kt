@@ -100,9 +100,4 @@ class LoginWithMobileFragment : Hilt_LoginWithMobileFragment() {
     ): View? {
         return inflater.inflate(R.layout.fragment_login, container, false)
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }
